@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.TimeZone;
 
 /** The settings screen that a tap on a placed widget opens, and its options. */
@@ -86,8 +87,9 @@ public class WidgetConfigTest {
 
     @Test
     public void everyCityOfTheListHasARealZone() {
+        List<String> zones = Arrays.asList(TimeZone.getAvailableIDs());
         for (String[] row : new OptionSetTimezone(config).ccid) {
-            assertTrue(row[2], Arrays.asList(TimeZone.getAvailableIDs()).contains(row[2]));
+            assertTrue(row[2], zones.contains(row[2]));
         }
     }
 
