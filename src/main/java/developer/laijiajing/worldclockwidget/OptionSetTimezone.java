@@ -311,7 +311,7 @@ public class OptionSetTimezone extends Dialog
         getWindow().setBackgroundDrawableResource(R.color.transparent);
         setContentView(R.layout.option_set_timezone);
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
+        RecyclerView rv = findViewById(R.id.rv);
 
         LinearLayoutManager layoutManager=new LinearLayoutManager(context);
         rv.setLayoutManager(layoutManager);

@@ -49,7 +49,7 @@ public class WidgetConfig extends AppCompatActivity{
         setContentView(R.layout.config_widget);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        settimezone = (TextView)findViewById(R.id.set_timezone);
+        settimezone = findViewById(R.id.set_timezone);
         settimezone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +79,7 @@ public class WidgetConfig extends AppCompatActivity{
             }
         });
 
-        customtimezone=(TextView)findViewById(R.id.custom_timezone);
+        customtimezone=findViewById(R.id.custom_timezone);
         customtimezone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public class WidgetConfig extends AppCompatActivity{
             }
         });
 
-        editlabel=(TextView)findViewById(R.id.edit_label);
+        editlabel=findViewById(R.id.edit_label);
         editlabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,7 +132,7 @@ public class WidgetConfig extends AppCompatActivity{
             }
         });
 
-        changedesign=(TextView)findViewById(R.id.change_design);
+        changedesign=findViewById(R.id.change_design);
         changedesign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -165,7 +165,7 @@ public class WidgetConfig extends AppCompatActivity{
             }
         });
 
-        remove_ads=(TextView)findViewById(R.id.remove_ads);
+        remove_ads=findViewById(R.id.remove_ads);
         remove_ads.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,9 +175,9 @@ public class WidgetConfig extends AppCompatActivity{
         });
 
         Animation blinker= AnimationUtils.loadAnimation(getApplicationContext(),R.anim.blink);
-        more=(TextView)findViewById(R.id.more);
+        more=findViewById(R.id.more);
         more.setAnimation(blinker);
-        ads =(LinearLayout)findViewById(R.id.ads);
+        ads =findViewById(R.id.ads);
         ads.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
