@@ -32,7 +32,7 @@ public class RateUsDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 SharedPreferences.Editor editor = c.getApplicationContext()
-                        .getSharedPreferences("rate_us_dialog", 0).edit();
+                        .getSharedPreferences("rate_us_dialog", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("user_rated", true);
                 editor.commit();
                 c.startActivity(new Intent(Intent.ACTION_VIEW,

@@ -303,7 +303,7 @@ public class WidgetConfig extends AppCompatActivity{
      * opening only, and never if "user_rated" is true.
      */
     private void askForReview(){
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("rate_us_dialog", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("rate_us_dialog", MODE_PRIVATE);
         boolean b = prefs.getBoolean("user_rated",false);
         int n = prefs.getInt("count",0);
         if(n<16){
