@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import developer.laijiajing.worldclockwidget.database.WorldClockBaseHelper;
 import developer.laijiajing.worldclockwidget.database.WorldClockCursorWrapper;
+import developer.laijiajing.worldclockwidget.database.WorldClockDbSchema.WorldClockTable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,7 @@ public class WorldClockControl {
 
         ContentValues values = getContentValues(wc);
 
-        mDatabase.insert("worldclocks", null, values);
+        mDatabase.insert(WorldClockTable.NAME, null, values);
     }
 
     public void updateWorldClock(WorldClock wc) {
@@ -48,13 +49,13 @@ public class WorldClockControl {
 
         // This only changes an existing row with a matching WidgetId. When no row matches, nothing
         // is written.
-        mDatabase.update("worldclocks", values,
-                "WidgetId =?",
+        mDatabase.update(WorldClockTable.NAME, values,
+                WorldClockTable.Cols.WIDGETID + " =?",
                 new String[] { widgetid });
     }
 
     public void deleteWorldClock(int widgetId) {
-        mDatabase.delete("worldclocks", "WidgetId =?",new String[] { widgetId+"" });
+        mDatabase.delete(WorldClockTable.NAME, WorldClockTable.Cols.WIDGETID + " =?",new String[] { widgetId+"" });
     }
 
     public List<WorldClock> getWorldClocks() {
@@ -78,7 +79,7 @@ public class WorldClockControl {
 
     public WorldClock getWorldClock(int widgetId) {
         WorldClockCursorWrapper cursor = queryWorldClocks(
-                "WidgetId =?",
+                WorldClockTable.Cols.WIDGETID + " =?",
                 new String[]{widgetId+""}
         );
         try {
@@ -98,17 +99,17 @@ public class WorldClockControl {
     private static ContentValues getContentValues(WorldClock wc) {
         ContentValues values = new ContentValues();
         // The widget id is stored as its decimal string, the same form the WHERE arguments use.
-        values.put("WidgetId", wc.getWidgetId()+"");
-        values.put("Timezone", wc.getTimezone());
-        values.put("LocationName", wc.getLocationName());
-        values.put("Design", wc.getDesign());
+        values.put(WorldClockTable.Cols.WIDGETID, wc.getWidgetId()+"");
+        values.put(WorldClockTable.Cols.TIMEZONE, wc.getTimezone());
+        values.put(WorldClockTable.Cols.LOCATIONNAME, wc.getLocationName());
+        values.put(WorldClockTable.Cols.DESIGN, wc.getDesign());
 
         return values;
     }
 
     private WorldClockCursorWrapper queryWorldClocks(String whereClause, String[] whereArgs) {
         Cursor cursor = mDatabase.query(
-                "worldclocks",
+                WorldClockTable.NAME,
                 null, // Columns - null selects all columns
                 whereClause,
                 whereArgs,
