@@ -91,10 +91,10 @@ public class OptionCustomTimezone extends Dialog {
 
         public void bind(int position) {
             po = position;
-            TextView tv2 = itemView.findViewById(R.id.country);
-            TextView tv3 = itemView.findViewById(R.id.city);
-            tv2.setText(ccid[position][0]);
-            tv3.setText(ccid[position][1]);
+            TextView country = itemView.findViewById(R.id.country);
+            TextView city = itemView.findViewById(R.id.city);
+            country.setText(ccid[position][0]);
+            city.setText(ccid[position][1]);
         }
 
         @Override

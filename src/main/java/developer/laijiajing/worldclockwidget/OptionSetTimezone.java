@@ -402,13 +402,13 @@ public class OptionSetTimezone extends Dialog
         public void bind(int position)
         {
             this.position=position;
-            TextView locationname = itemView.findViewById(R.id.country);
-            TextView timezone = itemView.findViewById(R.id.city);
+            TextView country = itemView.findViewById(R.id.country);
+            TextView city = itemView.findViewById(R.id.city);
 
             // R.id.country gets the country and R.id.city gets the city. The zone ID is never
             // displayed.
-            locationname.setText(ccid[position][0]);
-            timezone.setText(ccid[position][1]);
+            country.setText(ccid[position][0]);
+            city.setText(ccid[position][1]);
         }
 
         @Override
