@@ -245,13 +245,10 @@ public class OptionChangeDesign extends Dialog {
         // "30", so "GMT+05:30".
         String gmths = String.format("%02d", Math.abs(hours));
         String gmtms = String.format("%02d", Math.abs(mins));
-        String localgmt = "";
-        String gmt = "";
         // A zero offset counts as "+", giving "GMT+00:00".
-        localgmt = localoffset >= 0 ? "GMT" + "+" + gmths + ":" + gmtms : "GMT" + "-" + gmths + ":" + gmtms;
+        String localgmt = localoffset >= 0 ? "GMT" + "+" + gmths + ":" + gmtms : "GMT" + "-" + gmths + ":" + gmtms;
 
-        TimeZone tz1;
-        tz1 = TimeZone.getTimeZone(timezone);
+        TimeZone tz1 = TimeZone.getTimeZone(timezone);
         // The same formatting as above is applied to the chosen zone; the raw offsets are kept in
         // localoffset and utcoffset for the difference below.
         int utcoffset = tz1.getOffset(GregorianCalendar.getInstance(tz1).getTimeInMillis());
@@ -259,7 +256,7 @@ public class OptionChangeDesign extends Dialog {
         mins = utcoffset / 60000 % 60;
         gmths = String.format("%02d", Math.abs(hours));
         gmtms = String.format("%02d", Math.abs(mins));
-        gmt = utcoffset >= 0 ? "GMT" + "+" + gmths + ":" + gmtms : "GMT" + "-" + gmths + ":" + gmtms;
+        String gmt = utcoffset >= 0 ? "GMT" + "+" + gmths + ":" + gmtms : "GMT" + "-" + gmths + ":" + gmtms;
 
         // Difference from the local zone, e.g. "+8H" or "-5H30M"
         if (localgmt.substring(3, 4).equalsIgnoreCase("+") && gmt.substring(3, 4).equalsIgnoreCase("-")) {
