@@ -182,7 +182,7 @@ public class WidgetConfigTest {
         rate.findViewById(R.id.rate).performClick();
         assertFalse(rate.isShowing());
         assertEquals("market://details?id=developer.laijiajing.worldclockwidget", started().getDataString());
-        assertTrue(config.getSharedPreferences("rate_us_dialog", 0).getBoolean("user_rated", false));
+        assertTrue(config.getSharedPreferences("rate_us_dialog", Context.MODE_PRIVATE).getBoolean("user_rated", false));
 
         openUntil(15 - 5 + 1);
         assertEquals(1, rateDialogsShown());
